@@ -26,55 +26,47 @@ public class InstrumentScreensTest extends AppSupport {
 		return buildActivity(screen).setup().get().findViewById(id);
 	}
 
-	void assertNothingHappened() {
+	/** A tap at (x, y), outside every zone, plays, vibrates and sends nothing. */
+	void assertMiss(View pad, float x, float y) {
+		touch(pad, x, y);
 		assertTrue(players.isEmpty());
 		assertEquals(0, vibrated());
+	}
+
+	/** A tap at (x, y) plays the sound, vibrates for its length and sends the frame. */
+	void assertHit(View pad, float x, float y, int sound, long milliseconds, byte[] frame) throws IOException {
+		touch(pad, x, y);
+		assertEquals(sound, playing());
+		assertEquals(milliseconds, vibrated());
+		assertArrayEquals(frame, read(frame.length));
 	}
 
 	@Test
 	public void jangguZones() throws IOException {
 		View pad = pad(Janggu.class, R.id.btjanggu);
-		touch(pad, 300, 200);
-		assertNothingHappened();
-		touch(pad, 200, 200);
-		assertEquals(R.raw.janggu_kung, playing());
-		assertEquals(80, vibrated());
-		assertArrayEquals(new byte[] {2, 0x40, 0x51, 0x11, 3}, read(5));
-		touch(pad, 700, 200);
-		assertEquals(R.raw.janggu_duck, playing());
-		assertArrayEquals(new byte[] {2, 0x40, 0x51, 0x31, 3}, read(5));
+		assertMiss(pad, 300, 200);
+		assertHit(pad, 200, 200, R.raw.janggu_kung, 80, new byte[] {2, 0x40, 0x51, 0x11, 3});
+		assertHit(pad, 700, 200, R.raw.janggu_duck, 80, new byte[] {2, 0x40, 0x51, 0x31, 3});
 	}
 
 	@Test
 	public void drumZonesSendTheSeat() throws IOException {
 		View pad = pad(Drum.class, R.id.drum);
-		touch(pad, 400, 200);
-		assertNothingHappened();
-		touch(pad, 400, 150);
-		assertEquals(R.raw.drum_duck, playing());
-		assertEquals(80, vibrated());
-		assertArrayEquals(new byte[] {2, 0x10, 0x52, 0x11, 1, 0, 0, 0, 'A'}, read(9));
+		assertMiss(pad, 400, 200);
+		assertHit(pad, 400, 150, R.raw.drum_duck, 80, new byte[] {2, 0x10, 0x52, 0x11, 1, 0, 0, 0, 'A'});
 	}
 
 	@Test
 	public void cranZones() throws IOException {
 		View pad = pad(Cran.class, R.id.cran);
-		touch(pad, 400, 500);
-		assertNothingHappened();
-		touch(pad, 400, 300);
-		assertEquals(R.raw.cran, playing());
-		assertEquals(200, vibrated());
-		assertArrayEquals(new byte[] {2, 0x40, 0x53, 0x21, 3}, read(5));
+		assertMiss(pad, 400, 500);
+		assertHit(pad, 400, 300, R.raw.cran, 200, new byte[] {2, 0x40, 0x53, 0x21, 3});
 	}
 
 	@Test
 	public void jingZones() throws IOException {
 		View pad = pad(Jing.class, R.id.jing);
-		touch(pad, 50, 150);
-		assertNothingHappened();
-		touch(pad, 400, 150);
-		assertEquals(R.raw.jing_jing, playing());
-		assertEquals(80, vibrated());
-		assertArrayEquals(new byte[] {2, 0x40, 0x54, 0x11, 3}, read(5));
+		assertMiss(pad, 50, 150);
+		assertHit(pad, 400, 150, R.raw.jing_jing, 80, new byte[] {2, 0x40, 0x54, 0x11, 3});
 	}
 }
