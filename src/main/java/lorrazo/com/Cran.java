@@ -34,6 +34,7 @@ public class Cran extends Activity{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if(event.getAction() != MotionEvent.ACTION_DOWN) return false;
 				Point point = new Point();
 				
 				point.x=(int)event.getX();
@@ -60,8 +61,6 @@ public class Cran extends Activity{
                }
 				
 				
-				// The action is not checked, so every event of a gesture inside a zone replays the
-				// sound and resends.
 				return false;
 			}
 		});
@@ -98,6 +97,7 @@ public class Cran extends Activity{
 		Socket _client_e;
 		_os_e = Login._os;
 		_client_e = Login._client;
+		if(_client_e == null) return;		// no connection (single mode): nothing to send
 
 		// 악기(sel_ins)와 위치(pos)에 따라 보낼 CMD, DATA 값을 정한다
 		switch (sel_ins) {

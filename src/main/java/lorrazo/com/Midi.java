@@ -207,7 +207,7 @@ public class Midi extends Activity{
      				}
      			} catch (Exception e) {
      				e.printStackTrace();
-     				_client = null;      	
+     				Login._client = null;      	
      			}
      		}
        	

@@ -119,10 +119,12 @@ public class Profile extends Activity{
 				 
 				 if(fis != null) fis.close();
 				 if(bis != null) bis.close();
+				 if(bm == null) throw new IOException("Unreadable " + imgFileName);
 				 
 				 _isSendReady = true;
 			 } catch(Exception e) {
 				_isSendReady = false;
+				 log_ava.setBackgroundResource(R.drawable.profileimg);
 				 e.printStackTrace();
 			 }
 		 }
@@ -360,7 +362,11 @@ public class Profile extends Activity{
 	protected void doCropPhoto(Bitmap data){
 
 		final Intent intent =getCropImageIntent(data);
-		startActivityForResult(intent , PHOTO_PICKED_WITH_DATA);
+		try {
+			startActivityForResult(intent , PHOTO_PICKED_WITH_DATA);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getApplicationContext(), "Can't Crop Photo!!!", Toast.LENGTH_SHORT).show();
+		}
 	
 	}
 	
@@ -397,7 +403,7 @@ public class Profile extends Activity{
 	 }
 
 	 public static Intent getCropImageIntent(Bitmap data){
-		 Intent intent=new Intent(Intent.ACTION_GET_CONTENT , null );
+		 Intent intent=new Intent("com.android.camera.action.CROP" , null );
 		 	intent.setType("image/*");
 		 	intent.putExtra("data", data);
 		 	intent.putExtra("crop", "true");
@@ -418,6 +424,17 @@ public class Profile extends Activity{
 			 switch(requestCode){
 			 case PHOTO_PICKED_WITH_DATA:
 				Bitmap galimg=data.getParcelableExtra("data");
+				try {
+					// most pickers return only the photo's address
+					if(galimg == null) {
+						InputStream in = getContentResolver().openInputStream(data.getData());
+						galimg = BitmapFactory.decodeStream(in);
+						in.close();
+					}
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+				if(galimg == null) break;
 				
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(galimg.getWidth()*galimg.getHeight());
 				galimg.compress(Bitmap.CompressFormat.JPEG, 100, baos);

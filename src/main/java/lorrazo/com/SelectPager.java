@@ -80,6 +80,7 @@ public class SelectPager extends Activity {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 
 			// intent setting
 			String selectpager = null;

@@ -87,8 +87,11 @@ abstract class AppSupport {
 		return b;
 	}
 
+	/** A tap at (x, y) as a finger gives it: down, a move that stays put, and up. */
 	static void touch(View v, float x, float y) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static long vibrated() {

@@ -17,9 +17,8 @@ import static org.robolectric.Robolectric.buildActivity;
 public class InstrumentScreensTest extends AppSupport {
 
 	@Before
-	public void registerWithServer() throws IOException {
+	public void serverListens() throws IOException {
 		openServer();
-		register("visitor", "A", false);
 	}
 
 	View pad(Class<? extends Activity> screen, int id) {
@@ -33,9 +32,11 @@ public class InstrumentScreensTest extends AppSupport {
 		assertEquals(0, vibrated());
 	}
 
-	/** A tap at (x, y) plays the sound, vibrates for its length and sends the frame. */
+	/** A tap at (x, y) plays the sound once, vibrates for its length and sends the frame. */
 	void assertHit(View pad, float x, float y, int sound, long milliseconds, byte[] frame) throws IOException {
+		int before = players.size();
 		touch(pad, x, y);
+		assertEquals(before + 1, players.size());
 		assertEquals(sound, playing());
 		assertEquals(milliseconds, vibrated());
 		assertArrayEquals(frame, read(frame.length));
@@ -43,6 +44,7 @@ public class InstrumentScreensTest extends AppSupport {
 
 	@Test
 	public void jangguZones() throws IOException {
+		register("visitor", "A", false);
 		View pad = pad(Janggu.class, R.id.btjanggu);
 		assertMiss(pad, 300, 200);
 		assertHit(pad, 200, 200, R.raw.janggu_kung, 80, new byte[] {2, 0x40, 0x51, 0x11, 3});
@@ -51,6 +53,7 @@ public class InstrumentScreensTest extends AppSupport {
 
 	@Test
 	public void drumZonesSendTheSeat() throws IOException {
+		register("visitor", "A", false);
 		View pad = pad(Drum.class, R.id.drum);
 		assertMiss(pad, 400, 200);
 		assertHit(pad, 400, 150, R.raw.drum_duck, 80, new byte[] {2, 0x10, 0x52, 0x11, 1, 0, 0, 0, 'A'});
@@ -58,6 +61,7 @@ public class InstrumentScreensTest extends AppSupport {
 
 	@Test
 	public void cranZones() throws IOException {
+		register("visitor", "A", false);
 		View pad = pad(Cran.class, R.id.cran);
 		assertMiss(pad, 400, 500);
 		assertHit(pad, 400, 300, R.raw.cran, 200, new byte[] {2, 0x40, 0x53, 0x21, 3});
@@ -65,8 +69,22 @@ public class InstrumentScreensTest extends AppSupport {
 
 	@Test
 	public void jingZones() throws IOException {
+		register("visitor", "A", false);
 		View pad = pad(Jing.class, R.id.jing);
 		assertMiss(pad, 50, 150);
 		assertHit(pad, 400, 150, R.raw.jing_jing, 80, new byte[] {2, 0x40, 0x54, 0x11, 3});
+	}
+
+	@Test
+	public void singleModeScreensPlayWithoutASocket() throws IOException {
+		register("visitor", "A", true);
+		touch(pad(Janggu.class, R.id.btjanggu), 400, 200);
+		assertEquals(R.raw.janggu, playing());
+		touch(pad(Drum.class, R.id.drum), 400, 300);
+		assertEquals(R.raw.drum, playing());
+		touch(pad(Cran.class, R.id.cran), 400, 150);
+		assertEquals(R.raw.cran_zel, playing());
+		touch(pad(Jing.class, R.id.jing), 400, 300);
+		assertEquals(R.raw.jing, playing());
 	}
 }

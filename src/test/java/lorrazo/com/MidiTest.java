@@ -44,16 +44,17 @@ public class MidiTest extends AppSupport {
 	@Test
 	public void multiModeWithoutSocketReconnectsAndSingleModeStaysOffline() throws IOException {
 		register("visitor", "A", true);
-		touch(openMidi(R.id.h_drum).findViewById(R.id.imgBtnMidi), 10, 10);
+		View pad = openMidi(R.id.h_drum).findViewById(R.id.imgBtnMidi);
+		touch(pad, 10, 10);
 		assertEquals(R.raw.drum, playing());
 		assertNull(Login._client);
 
+		register("visitor", "A", false);		// no server yet: Login stays, now in multi mode
+		touch(pad, 10, 10);
+		touch(pad, 10, 10);
+		assertNull(Login._client);
 		openServer();
-		register("visitor", "A", false);
-		Login._client.close();
-		Login._client = null;			// as a failed write leaves it
-		touch(openMidi(R.id.h_drum).findViewById(R.id.imgBtnMidi), 10, 10);
-		peer.close();
+		touch(pad, 10, 10);
 		accept();
 		assertTrue(Login._client.isConnected());
 	}

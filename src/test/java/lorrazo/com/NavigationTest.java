@@ -67,5 +67,6 @@ public class NavigationTest extends AppSupport {
 		Intent midi = shadowOf(pager).getNextStartedActivity();
 		assertEquals(Midi.class.getName(), midi.getComponent().getClassName());
 		assertEquals("2", midi.getStringExtra("pagenum"));
+		assertNull("one tap, one Midi", shadowOf(pager).getNextStartedActivity());
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -19,10 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +66,13 @@ public class ProfileTest extends AppSupport {
 		ShadowActivity screen = shadowOf(profile);
 		Intent pick = screen.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		screen.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888)));
+		// as most pickers answer: the photo's address, with no bitmap
+		File picked = File.createTempFile("picked", ".jpg");
+		try (OutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		picked.delete();
 
 		profile.findViewById(R.id.sendimg).performClick();
 		assertArrayEquals(new byte[] {2, 16, 98, 7, 0, 0, 0, 'v', 'i', 's', 'i', 't', 'o', 'r'}, read(14));
@@ -75,7 +84,7 @@ public class ProfileTest extends AppSupport {
 	}
 
 	@Test
-	public void cameraPhotoGoesToCrop() {
+	public void cameraPhotoGoesToCropAndIsShown() {
 		Profile profile = openProfile();
 		profile.findViewById(R.id.cam).performClick();
 		ShadowActivity screen = shadowOf(profile);
@@ -84,8 +93,11 @@ public class ProfileTest extends AppSupport {
 		Bitmap taken = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
 		screen.receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", taken));
 		Intent crop = screen.getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals("true", crop.getStringExtra("crop"));
 		assertEquals(60, ((Bitmap) crop.getParcelableExtra("data")).getWidth());
+		screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", taken));
+		assertEquals(60, shownWidth(profile));
 	}
 
 	@Test
@@ -122,6 +134,8 @@ public class ProfileTest extends AppSupport {
 
 		openServer();
 		register("visitor", "A", false);
+		PHOTO.getParentFile().mkdirs();
+		Files.write(PHOTO.toPath(), new byte[] {1, 2, 3});		// an unreadable saved photo counts as none
 		Profile profile = openProfile();
 		profile.findViewById(R.id.sendimg).performClick();
 		assertEquals("Please select the Image...", ShadowToast.getTextOfLatestToast());
