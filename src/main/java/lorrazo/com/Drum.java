@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.Socket;
 
 /**
  * Same two zones as the other instrument screens, but sends instrument 52 in a frame that carries
@@ -90,10 +89,7 @@ public class Drum extends Activity{
 		byte CMD = (byte) 0x50;
 		byte DATA = (byte) 0x60;
 
-		OutputStream _os_e;
-		Socket _client_e;
-		_os_e = Login._os;
-		_client_e = Login._client;
+		OutputStream _os_e = Login._os;
 		if(_os_e == null) return;		// no connection (single mode): nothing to send
 
 		// 악기(sel_ins)와 위치(pos)에 따라 보낼 CMD, DATA 값을 정한다
@@ -153,7 +149,6 @@ public class Drum extends Activity{
 
 		try {
 
-			OutputStream _os = (OutputStream) _os_e;
 			String seat = Login.selseat;
 
 			// The length field counts these bytes, not characters, so multi-byte text is counted
@@ -183,7 +178,7 @@ public class Drum extends Activity{
 			System.arraycopy(msg_byte, 0, sendData, 8, str_size);
 
 			// 보내기
-			_os.write(sendData);
+			_os_e.write(sendData);
 
 			System.out.println("sent");
 

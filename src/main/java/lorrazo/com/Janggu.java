@@ -98,10 +98,7 @@ public class Janggu extends Activity{
 		byte CMD = (byte) 0x50;
 		byte DATA = (byte) 0x60;
 		
-		OutputStream _os_e;
-		Socket _client_e;
-		_os_e = Login._os;
-		_client_e = Login._client;
+		Socket _client_e = Login._client;
 		if(_client_e == null) return;		// no connection (single mode): nothing to send
 
 		// 악기(sel_ins)와 위치(pos)에 따라 보낼 CMD, DATA 값을 정한다
