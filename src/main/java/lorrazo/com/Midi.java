@@ -173,9 +173,7 @@ public class Midi extends Activity{
     public boolean internetCheck() {
         ConnectivityManager cm=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
       
-      NetworkInfo ni = null;     
-      
-      ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+      NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       boolean b1 = ni != null && ni.isAvailable();
       boolean b2 = ni != null && ni.isConnected();   
       ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

@@ -110,8 +110,7 @@ public class Profile extends Activity{
 			 log_ava.setBackgroundResource(R.drawable.profileimg);
 		 } else {
 			 try {
-				 FileInputStream fis = null;
-				 fis = new FileInputStream(dirPath + "/" + imgFileName);
+				 FileInputStream fis = new FileInputStream(dirPath + "/" + imgFileName);
 				 BufferedInputStream bis = new BufferedInputStream(fis);
 				 
 				 Bitmap bm = BitmapFactory.decodeStream(bis);
