@@ -78,8 +78,8 @@ public class Midi extends Activity{
 						p.x = (int) event.getX();
 						p.y = (int) event.getY();
 						System.out.println("X VALUE:" + p.x+" "+p.y);
-						int attribute = playMedia(p);
-						if(attribute!=0) TipHelper.Vibrate(Midi.this,this,attribute);
+						int milliseconds = playMedia(p);
+						if(milliseconds!=0) TipHelper.Vibrate(Midi.this,this,milliseconds);
 					}
 					// Returning false leaves the touch unconsumed.
 					return false;
@@ -115,13 +115,13 @@ public class Midi extends Activity{
 	 * instruments, and 0 when no instrument is selected, which skips vibration.
 	 */
 	private int playMedia(Point px){
-		int c = 200;
+		int milliseconds = 200;
 
 		//janggu1
 		if(currentMidi == "Janggu"){
 				managerOfSound("janggu");		
 				sendClient(51,21);				
-			   c = 180;
+			   milliseconds = 180;
 		}
 		//drum1
 		else if(currentMidi == "Drum"){
@@ -137,8 +137,8 @@ public class Midi extends Activity{
 		else if(currentMidi == "Jing"){
 				managerOfSound("jing");
 				sendClient(54,21);
-		}else c=0;
-		return c;
+		}else milliseconds=0;
+		return milliseconds;
 	}
 	protected void managerOfSound(String theText) {
 		// The previous player is released before each new one, so only one MediaPlayer is held at
