@@ -219,7 +219,7 @@ public class Profile extends Activity{
 							File file = new File(dirPath + "/" + imgFileName);
 							
 							//byte[] to bitmap
-							Bitmap bmp=Bytes2Bimap(img);
+							Bitmap bmp=Bytes2Bitmap(img);
 							
 							//Bitmap to File
 							try {
@@ -300,7 +300,7 @@ public class Profile extends Activity{
 									received.write(receveData, 0, ch1);
 								}
 								byte[] kioskimg = received.toByteArray();
-							    log_ava.setBackgroundDrawable(new BitmapDrawable(Bytes2Bimap(kioskimg)));
+							    log_ava.setBackgroundDrawable(new BitmapDrawable(Bytes2Bitmap(kioskimg)));
 								img = kioskimg;
 							    
 							    Toast.makeText(getApplicationContext(), "PHOTO RECEIVED!", Toast.LENGTH_SHORT).show();
@@ -324,7 +324,7 @@ public class Profile extends Activity{
 	    }
 	};
 	
-	private Bitmap Bytes2Bimap(byte[] b) {
+	private Bitmap Bytes2Bitmap(byte[] b) {
 
 		if (b.length != 0) {
 			return BitmapFactory.decodeByteArray(b, 0, b.length);
