@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -128,8 +127,7 @@ public class Profile extends Activity{
 			 }
 		 }
 		 
-		 Drawable d = log_ava.getBackground();
-		BitmapDrawable bd = (BitmapDrawable)d;
+		BitmapDrawable bd = (BitmapDrawable)log_ava.getBackground();
 		Bitmap photo = bd.getBitmap();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(photo.getWidth()*photo.getHeight());
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
